@@ -84,4 +84,14 @@ public class I18nParameterMetaData implements ParameterMetaData
         return charset.convertOut(pmd.getParameterTypeName(param));
     }
 
+    public Object unwrap(Class iface) throws SQLException
+    {
+        return pmd.unwrap(iface);
+    }
+
+    public boolean isWrapperFor(Class iface) throws SQLException
+    {
+        return pmd.isWrapperFor(iface);
+    }
+
 }

@@ -147,4 +147,14 @@ public class I18nResultSetMetaData implements ResultSetMetaData
         return rsmd.getColumnClassName(column);
     }
 
+    public Object unwrap(Class iface) throws SQLException
+    {
+        return rsmd.unwrap(iface);
+    }
+
+    public boolean isWrapperFor(Class iface) throws SQLException
+    {
+        return rsmd.isWrapperFor(iface);
+    }
+
 }

@@ -1,10 +1,12 @@
 package com.belvotix.sql.i18n;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.CallableStatement;
 import java.sql.Connection;
+import java.sql.ParameterMetaData;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
@@ -69,7 +71,16 @@ public abstract class I18nSQLProxy implements InvocationHandler
             }
         }
         //实际执行
-        Object oRet = m.invoke(instance, args);
+        Object oRet;
+        try
+        {
+            oRet = m.invoke(instance, args);
+        }
+        catch (InvocationTargetException e)
+        {
+            // The driver's own exception, such as an SQLException, reaches the caller as it is.
+            throw e.getTargetException();
+        }
         //出参处理
         if (charset.isConvertOutDB())
         {
@@ -97,6 +108,9 @@ public abstract class I18nSQLProxy implements InvocationHandler
             //数据元素集
             else if (oRet instanceof ResultSetMetaData)
                 oRet = I18nResultSetMetaData.getInstance((ResultSetMetaData) oRet, charset);
+            //参数数据元
+            else if (oRet instanceof ParameterMetaData)
+                oRet = I18nParameterMetaData.getInstance((ParameterMetaData) oRet, charset);
         }
         return oRet;
     }
