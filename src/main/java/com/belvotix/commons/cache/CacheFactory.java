@@ -15,7 +15,7 @@ public class CacheFactory {
     /**
      * Used only when openCache runs, so registering a provider affects later calls only.
      */
-    private static String cacheProviderClassName = "com.belvotix.cache.provider.HashtableCacheProvider";
+    private static String cacheProviderClassName = "com.belvotix.commons.cache.provider.HashtableCacheProvider";
 
     private CacheFactory() {
     }
