@@ -135,6 +135,7 @@ public class SQLQueryHelper {
 		System.out.println("==" + (t4.add(t5).toOrderSQL()));
 		System.out.println("===" + (t5.add(SQLOrder.asc("id")).toOrderSQL()));
 		SQLQueryHelper h = new SQLQueryHelper(null);
+		h.prepareStatement("select * from users");
 		h.addAnd(SQLExpr.eq("username", "sub"));
 		h.addAnd(SQLExpr.eq("password", "111"));
 		h.addAnd(SQLExpr.between("love", "aa", "bb"));
