@@ -1,0 +1,15 @@
+package com.belvotix.example;
+
+public class HelloForm {
+
+	private String name;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+}
