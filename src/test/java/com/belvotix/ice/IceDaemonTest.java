@@ -47,8 +47,10 @@ public class IceDaemonTest {
 
 	@After
 	public void shutdown() throws Exception {
-		Ice.Application.communicator().shutdown();
-		server.join(10000);
+		if (server.isAlive()) {
+			Ice.Application.communicator().shutdown();
+			server.join(10000);
+		}
 		assertFalse(server.isAlive());
 	}
 
@@ -80,6 +82,7 @@ public class IceDaemonTest {
 		MockServletConfig config = new MockServletConfig(new MockServletContext());
 		config.addInitParameter("endpoint", "default -h 127.0.0.1 -p " + port);
 		config.addInitParameter("servants", "/WEB-INF/servants.properties");
+		config.addInitParameter("args", "--Ice.Warn.Connections=1 --Ice.Trace.Network=0");
 		IceDaemonHttpServlet servlet = new IceDaemonHttpServlet();
 		servlet.init(config);
 		server = servlet.ice_thread;
@@ -89,5 +92,7 @@ public class IceDaemonTest {
 			fail();
 		} catch (Ice.ObjectNotExistException e) {
 		}
+		servlet.destroy();
+		server.join(10000);
 	}
 }
