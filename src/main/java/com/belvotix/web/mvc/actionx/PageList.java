@@ -1,5 +1,7 @@
 package com.belvotix.web.mvc.actionx;
 
+import com.belvotix.web.util.el.MathFunc;
+
 import javax.servlet.http.HttpServletRequest;
 
 /**
@@ -54,7 +56,7 @@ public class PageList {
 	 * Rounded up, so 41 rows of 20 give 3 pages.
 	 */
 	public int getPageCount() {
-		return (count + pageSize - 1) / pageSize;
+		return MathFunc.intDivUp(count, pageSize);
 	}
 
 }

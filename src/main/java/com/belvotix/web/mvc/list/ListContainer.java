@@ -1,5 +1,7 @@
 package com.belvotix.web.mvc.list;
 
+import com.belvotix.web.util.el.MathFunc;
+
 import java.util.List;
 
 /**
@@ -34,7 +36,7 @@ public class ListContainer {
 	 * Rounded up, so 41 rows of 20 give 3 pages.
 	 */
 	public int getPageCount() {
-		return (count + pageSize - 1) / pageSize;
+		return MathFunc.intDivUp(count, pageSize);
 	}
 
 	public boolean hasNext() {
