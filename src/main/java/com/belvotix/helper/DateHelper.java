@@ -22,13 +22,13 @@ public class DateHelper {
 	 * placed first would read "2008-01-02 10:00:00" and drop the time.
 	 */
 	private static final String[] patterns = {
-		"yyyy-MM-dd hh:mm:ss",     // default
+		"yyyy-MM-dd HH:mm:ss",     // default
 		"yyyy-MM-dd",
-		"yyyy/MM/dd hh:mm:ss",
+		"yyyy/MM/dd HH:mm:ss",
 		"yyyy/MM/dd",
 		"yyyyMMdd",
 		"yyMMdd",
-		"hh:mm:ss"
+		"HH:mm:ss"
 	};
 	
     public static Date nextYears(int diff) {

@@ -165,7 +165,7 @@ public class FileHelper {
 			
 			if (url.toString().startsWith("jar:file:") && url.toString().endsWith(suffix)){
 				String jar = StringHelper.substringBetween(url.toString(), "jar:file:", suffix);
-				return new File(jar).getParentFile().getParentFile().getParentFile();
+				return new File(CodecHelper.decodeURL(jar)).getParentFile().getParentFile().getParentFile();
 			}
 		}
 

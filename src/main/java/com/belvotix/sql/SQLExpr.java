@@ -109,7 +109,7 @@ public class SQLExpr {
 		if (empty()) {
 			wheres.append(expr.wheres);
 			params.addAll(expr.params);
-		} else {
+		} else if (!expr.empty()) {
 			wheres.insert(0, "(").append(") and (").append(expr.wheres)
 					.append(")");
 			params.addAll(expr.params);
@@ -121,7 +121,7 @@ public class SQLExpr {
 		if (empty()) {
 			wheres.append(expr.wheres);
 			params.addAll(expr.params);
-		} else {
+		} else if (!expr.empty()) {
 			wheres.insert(0, "(").append(") or (").append(expr.wheres).append(
 					")");
 			params.addAll(expr.params);

@@ -3,9 +3,12 @@ package com.belvotix.helper;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
 import java.net.URLClassLoader;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -47,6 +50,27 @@ public class FileHelperTest {
 		ClassLoader loader = new URLClassLoader(urls, null);
 		Object root = loader.loadClass(FileHelper.class.getName()).getMethod("getJspRoot").invoke(null);
 		assertEquals(app.getCanonicalFile(), ((File) root).getCanonicalFile());
+
+		File webApp = tmp.newFolder("web app");
+		File lib = new File(webApp, "WEB-INF/lib");
+		lib.mkdirs();
+		File jar = new File(lib, "x.jar");
+		JarOutputStream out = new JarOutputStream(new FileOutputStream(jar));
+		String dir = "com/belvotix/helper/";
+		out.putNextEntry(new JarEntry("com/"));
+		out.putNextEntry(new JarEntry("com/belvotix/"));
+		out.putNextEntry(new JarEntry(dir));
+		File[] classFiles = new File(urls[1].toURI().resolve(dir)).listFiles();
+		for (int i = 0; i < classFiles.length; i++) {
+			out.putNextEntry(new JarEntry(dir + classFiles[i].getName()));
+			out.write(java.nio.file.Files.readAllBytes(classFiles[i].toPath()));
+		}
+		out.close();
+		urls[0] = jar.toURI().toURL();
+		urls[1] = urls[3];
+		loader = new URLClassLoader(urls, null);
+		root = loader.loadClass(FileHelper.class.getName()).getMethod("getJspRoot").invoke(null);
+		assertEquals(webApp.getCanonicalFile(), ((File) root).getCanonicalFile());
 	}
 
 	@Test

@@ -31,7 +31,8 @@ public class SQLQueryHelperTest {
 		db.executeUpdate("create table t (id int, name varchar(9))");
 		db.executeUpdate("insert into t values (1, 'ann'), (2, 'bob'), (3, 'cat'), (4, 'dan')");
 		SQLQueryHelper h = db.getSQLQueryHelper().prepareStatement("select id from t");
-		h.add(SQLExpr.ge("id", Integer.valueOf(2))).add(SQLExpr.likeRight("name", "n")).addOrder(SQLOrder.desc("id"));
+		h.add(SQLExpr.ge("id", Integer.valueOf(2)).addAnd(SQLExpr.in("name", new String[0]))).add(SQLExpr.likeRight("name", "n")).addOrder(SQLOrder.desc("id"));
+		assertEquals("select id from t where (id >= ?) and (name like ?) order by id desc", h.toSQL());
 		ResultSet rs = h.find();
 		assertTrue(rs.next());
 		assertEquals(4, rs.getInt(1));

@@ -504,14 +504,14 @@ public class Where
     public Where and(Where other)
     {
         // Changes and returns this Where; other is left unchanged. When this is empty, other's
-        // text is taken without parentheses.
+        // text is taken without parentheses; when other is empty, this stays as it is.
         if (empty())
         {
             sql.append(other.sql);
             params.addAll(other.params);
             types.addAll(other.types);
         }
-        else
+        else if (!other.empty())
         {
             // Both sides are parenthesised to keep precedence, e.g. a.and(b).or(c) gives "((a) and
             // (b)) or (c)". Other's params go last, matching its text appended at the end.
@@ -541,7 +541,7 @@ public class Where
             params.addAll(other.params);
             types.addAll(other.types);
         }
-        else
+        else if (!other.empty())
         {
             sql.insert(0, "(").append(") or (").append(other.sql).append(")");
             params.addAll(other.params);

@@ -41,7 +41,7 @@ public class DAOHelperTest {
 		assertArrayEquals(new int[] { 3, 1 }, ids(dao.find(SQL.selectAll("member", where, Order.desc("id")), Person.class)));
 		assertArrayEquals(new int[] { 3, 4 }, ids(dao.find(SQL.selectAll("member", null, Order.asc("id")), Person.class, 2, 2)));
 		assertArrayEquals(new int[] { 5 }, ids(dao.find(SQL.selectAll("member", null, Order.asc("id")), Person.class, 3, 2)));
-		assertEquals("bob", ((Person) dao.findOne(SQL.selectAll("member", Where.eq("id", Integer.valueOf(2))), Person.class)).getName());
+		assertEquals("bob", ((Person) dao.findOne(SQL.selectAll("member", Where.eq("id", Integer.valueOf(2)).and(Where.in("id", new Object[0]))), Person.class)).getName());
 		assertEquals(3, dao.findInteger(SQL.selectCount("member", Where.gt("id", Integer.valueOf(2)))));
 		assertEquals("dan", dao.findString(SQL.sql("select name from member where id = ?", Integer.valueOf(4))));
 		assertEquals(Arrays.asList(new String[] { "bob", "ann" }),
