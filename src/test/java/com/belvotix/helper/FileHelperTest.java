@@ -66,9 +66,7 @@ public class FileHelperTest {
 			out.write(java.nio.file.Files.readAllBytes(classFiles[i].toPath()));
 		}
 		out.close();
-		urls[0] = jar.toURI().toURL();
-		urls[1] = urls[3];
-		loader = new URLClassLoader(urls, null);
+		loader = new URLClassLoader(new URL[] { jar.toURI().toURL(), urls[2], urls[3] }, null);
 		root = loader.loadClass(FileHelper.class.getName()).getMethod("getJspRoot").invoke(null);
 		assertEquals(webApp.getCanonicalFile(), ((File) root).getCanonicalFile());
 	}
