@@ -768,7 +768,7 @@ public class DBConnection
 	 */
 	public void beginTrans()
 	{
-		// These transaction methods log SQL errors and never throw them.
+		// These transaction methods log SQL errors; only commit throws them on.
 		log.debug("beginTrans ...");
 		
 		try
@@ -784,7 +784,7 @@ public class DBConnection
 	/**
 	 * 提交事务处理
 	 */
-	public void commit()
+	public void commit() throws SQLException
 	{
 		log.debug("commit ...");
 		
@@ -795,6 +795,7 @@ public class DBConnection
 		catch (SQLException e)
 		{
 			log.error(e);
+			throw e;
 		}
 	}
 	

@@ -19,8 +19,7 @@ public class DBPool
 {
 	protected static Map poolMap = new Hashtable();
 	/**
-	 * Read once when this class loads. A helper set later through DBPoolConfigure is not seen
-	 * here.
+	 * Taken again from DBPoolConfigure by each getConnection, so a helper set later is seen.
 	 */
 	protected static PropertiesHelper propertiesHelper = DBPoolConfigure.getPropertyHelper();
 	protected static Logger log = Logger.getLogger(DBPool.class);
@@ -33,6 +32,7 @@ public class DBPool
 	public synchronized static Connection getConnection(String alias)
 	{
 		DBPoolSource pool = (DBPoolSource)poolMap.get(alias);
+		propertiesHelper = DBPoolConfigure.getPropertyHelper();
 		
 		if (pool == null)
 		{

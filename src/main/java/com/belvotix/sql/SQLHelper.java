@@ -122,9 +122,9 @@ public class SQLHelper {
 		List list = new Vector(max > 0 ? max : 10);
 		ResultSetMetaData rsmd = rs.getMetaData();
 		int index = 1;
-		// index++ runs only when max > 0 (short-circuit). rs.next() is evaluated before the limit,
-		// so with max = 2 the cursor ends on a third row that is not bound.
-		while (rs.next() && (max <= 0 || index++ <= max)) {
+		// index++ runs only when max > 0 (short-circuit). The limit is checked before rs.next(),
+		// so with max = 2 the cursor ends on the second row.
+		while ((max <= 0 || index++ <= max) && rs.next()) {
 			try {
 				// If the bean cannot be created the row is logged and skipped; once created it
 				// stays in the list even if some properties fail.
@@ -234,7 +234,7 @@ public class SQLHelper {
 				.getPropertyDescriptors();
 		int index = 1;
 		List list = new Vector();
-		while (rs.next() && (max <= 0 || index++ <= max)) {
+		while ((max <= 0 || index++ <= max) && rs.next()) {
 			Object form = formClass.newInstance();
 			list.add(form);
 			for (int i = 0; i < pds.length; i++) {
@@ -324,7 +324,9 @@ public class SQLHelper {
 			// A type with no entry gives a null Method; the NullPointerException, like any failure
 			// of the typed getter, falls back to getObject.
 			Method m = (Method) rsGetByNameMethodMap.get(fieldClass);
-			return m.invoke(rs, new Object[] { fieldName });
+			Object value = m.invoke(rs, new Object[] { fieldName });
+			// an SQL NULL gives null to a wrapper property; getInt and the like give 0
+			return rs.wasNull() && !fieldClass.isPrimitive() ? null : value;
 		} catch (Throwable e) {
 			return rs.getObject(fieldName);
 		}

@@ -107,6 +107,12 @@ public class DBConnectionTest {
 		db.executeUpdate("insert into t (id) values (2)");
 		db.rollback();
 		assertEquals(1, db.simpleQueryInt("select count(*) from t"));
+		db.getConnection().close();
+		try {
+			db.commit();
+			fail();
+		} catch (SQLException e) {
+		}
 		try {
 			db.rollback_throws(new SQLException("boom"));
 			fail();

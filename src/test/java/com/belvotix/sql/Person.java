@@ -3,6 +3,7 @@ package com.belvotix.sql;
 public class Person {
 	private int id;
 	private String name;
+	private Integer score;
 
 	public int getId() {
 		return id;
@@ -18,5 +19,13 @@ public class Person {
 
 	public void setName(String name) {
 		this.name = name;
+	}
+
+	public Integer getScore() {
+		return score;
+	}
+
+	public void setScore(Integer score) {
+		this.score = score;
 	}
 }

@@ -18,8 +18,8 @@ public class SQLHelperTest {
 	@Before
 	public void open() throws Exception {
 		db.open("jdbc:h2:mem:j13");
-		db.executeUpdate("create table person (id int primary key, name varchar(9))");
-		PreparedStatement ps = db.prepareStatement("insert into person values (?, ?)");
+		db.executeUpdate("create table person (id int primary key, name varchar(9), score int)");
+		PreparedStatement ps = db.prepareStatement("insert into person (id, name) values (?, ?)");
 		String[] names = { "ann", "bob", "cat" };
 		for (int i = 0; i < names.length; i++) {
 			SQLHelper.invorkSetMethod(1, Integer.valueOf(i + 1), ps);
@@ -43,11 +43,13 @@ public class SQLHelperTest {
 
 	@Test
 	public void bindsRowsIntoBeans() throws Exception {
-		List ls = SQLHelper.bindRowsBean(db.executeQuery("select * from person order by id"), Person.class, 2, true);
+		ResultSet rs = db.executeQuery("select * from person order by id");
+		List ls = SQLHelper.bindRowsBean(rs, Person.class, 2, true);
 		assertEquals(2, ls.size());
 		assertEquals("bob", ((Person) ls.get(1)).getName());
+		assertEquals("cat", ((Person) SQLHelper.bindRowsBean(rs, Person.class, 1, true).get(0)).getName());
 		assertEquals(3, SQLHelper.bindRowsBean(db.executeQuery("select * from person"), Person.class, true).size());
-		ResultSet rs = db.executeQuery("select * from person where id = 3");
+		rs = db.executeQuery("select * from person where id = 3");
 		rs.next();
 		assertEquals(3, ((Person) SQLHelper.bindRowBean(rs, new Person(), true)).getId());
 		assertEquals(0, ((Person) SQLHelper.bindRowBean(rs, new Person(), false)).getId());
@@ -56,6 +58,10 @@ public class SQLHelperTest {
 		assertEquals(3, ls.size());
 		assertEquals(2, ((Person) ls.get(1)).getId());
 		assertEquals("cat", ((Person) ls.get(2)).getName());
+		assertNull(((Person) ls.get(2)).getScore());
+		rs = db.executeQuery("select * from person order by id");
+		assertEquals("ann", ((Person) SQLHelper.selectOneByReflect(rs, Person.class)).getName());
+		assertEquals("bob", ((Person) SQLHelper.selectOneByReflect(rs, Person.class)).getName());
 		assertNull(SQLHelper.selectOneByReflect(db.executeQuery("select * from person where id = 9"), Person.class));
 	}
 

@@ -36,9 +36,11 @@ public class DAOHelper extends DBConnection {
 	}
 	public List find(SQL sql, Class beanClass) throws Exception {
 		ResultSet rs = executeQuery(sql);
-		List ls = SQLReflect.selectAllByReflect(rs, beanClass);
-		rs.close();
-		return ls;
+		try {
+			return SQLReflect.selectAllByReflect(rs, beanClass);
+		} finally {
+			rs.close();
+		}
 	}
 	/**
 	 * page is 1-based; reads at most pageSize rows starting from where executeQueryForPages leaves
@@ -46,15 +48,19 @@ public class DAOHelper extends DBConnection {
 	 */
 	public List find(SQL sql, Class beanClass, int page, int pageSize) throws Exception {
 		ResultSet rs = executeQueryForPages(sql, page, pageSize);
-		List ls = SQLReflect.selectByReflect(rs, beanClass, pageSize);
-		rs.close();
-		return ls;
+		try {
+			return SQLReflect.selectByReflect(rs, beanClass, pageSize);
+		} finally {
+			rs.close();
+		}
 	}
 	public Object findOne(SQL sql, Class beanClass) throws Exception {
 		ResultSet rs = executeQuery(sql);
-		Object o = SQLReflect.selectOneByReflect(rs, beanClass);
-		rs.close();
-		return o;
+		try {
+			return SQLReflect.selectOneByReflect(rs, beanClass);
+		} finally {
+			rs.close();
+		}
 	}
 	/**
 	 * The query must return at least one row; only the first column of the first row is read,
@@ -62,10 +68,12 @@ public class DAOHelper extends DBConnection {
 	 */
 	public Object findObject(SQL sql, Class clazz) throws SQLException {
 		ResultSet rs = executeQuery(sql);
-		rs.next();
-		Object o = SQLReflect.invorkRsGetMethod(1, clazz, rs);
-		rs.close();
-		return o;
+		try {
+			rs.next();
+			return SQLReflect.invorkRsGetMethod(1, clazz, rs);
+		} finally {
+			rs.close();
+		}
 	}
 	public List findObjectList(SQL sql, Class clazz) throws SQLException {
 		List ls = new Vector();

@@ -46,7 +46,7 @@ public class SQLReflect {
 		List list = new Vector();
 		Method m;
 		// a non-positive max reads all remaining rows
-		while (rs.next() && (max <= 0 || index++ < max)) {
+		while ((max <= 0 || index++ < max) && rs.next()) {
 			Object form = formClass.newInstance();
 			list.add(form);
 			for (int i = 0; i < pds.length; i++) {
@@ -107,7 +107,9 @@ public class SQLReflect {
 		}
 	}
 	public static Object invorkRsGetMethod(String fieldName, Class fieldClass, ResultSet rs) throws SQLException {
-		return invorkRsGetMethod(fieldName, Types.find(fieldClass), rs);
+		Object value = invorkRsGetMethod(fieldName, Types.find(fieldClass), rs);
+		// an SQL NULL gives null to a wrapper or object property; getInt and the like give 0
+		return rs.wasNull() && !fieldClass.isPrimitive() ? null : value;
 	}
 	public static Object invorkRsGetMethod(int index, Class fieldClass, ResultSet rs) throws SQLException {
 		return invorkRsGetMethod(index, Types.find(fieldClass), rs);

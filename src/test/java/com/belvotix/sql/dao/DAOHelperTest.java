@@ -26,7 +26,7 @@ public class DAOHelperTest {
 	public void runsTheDaoThroughAnAlias() throws Exception {
 		assertNull(DAOHelper.getDAOHelper("nope"));
 		DAOHelper dao = DAOHelper.getDAOHelper("test");
-		dao.executeUpdate("create table member (id int primary key, name varchar(9))");
+		dao.executeUpdate("create table member (id int primary key, name varchar(9), score int)");
 		String[] names = { "ann", "bob", "cat", "dan", "eve" };
 		for (int i = 0; i < names.length; i++) {
 			Map row = new LinkedHashMap();
@@ -39,6 +39,9 @@ public class DAOHelperTest {
 				.or(Where.eq("id", Integer.valueOf(5))));
 		assertEquals(" where (name like ?) and ((id in (?,?,?)) or (id = ?))", where.toWhereSQL());
 		assertArrayEquals(new int[] { 3, 1 }, ids(dao.find(SQL.selectAll("member", where, Order.desc("id")), Person.class)));
+		ResultSet rs = dao.executeQuery(SQL.selectAll("member", null, Order.asc("id")));
+		assertNull(((Person) SQLReflect.selectOneByReflect(rs, Person.class)).getScore());
+		assertEquals("bob", ((Person) SQLReflect.selectOneByReflect(rs, Person.class)).getName());
 		assertArrayEquals(new int[] { 3, 4 }, ids(dao.find(SQL.selectAll("member", null, Order.asc("id")), Person.class, 2, 2)));
 		assertArrayEquals(new int[] { 5 }, ids(dao.find(SQL.selectAll("member", null, Order.asc("id")), Person.class, 3, 2)));
 		assertEquals("bob", ((Person) dao.findOne(SQL.selectAll("member", Where.eq("id", Integer.valueOf(2)).and(Where.in("id", new Object[0]))), Person.class)).getName());
@@ -55,7 +58,7 @@ public class DAOHelperTest {
 		assertEquals(1, dao.executeUpdate(SQL.delete("member", Where.likeLeft("name", "ev"))));
 		assertEquals(Arrays.asList(new String[] { "ann", "bo", "cat", "dan" }), dao.findStringList(SQL.select("name", "member", null, Order.asc("id"))));
 
-		ResultSet rs = dao.executeQueryForUpdate(SQL.selectAll("member", Where.eq("id", Integer.valueOf(1))));
+		rs = dao.executeQueryForUpdate(SQL.selectAll("member", Where.eq("id", Integer.valueOf(1))));
 		rs.next();
 		Person p = new Person();
 		p.setId(1);
