@@ -61,7 +61,7 @@ public class CollsHelper {
 		if (colls instanceof List) {
 			return (List)colls;
 		} else {
-			return toList(colls.iterator(), colls.size());
+			return toList(colls.iterator(), Math.max(colls.size(), 1));
 		}
 	}
 

@@ -33,10 +33,11 @@ public class FileHelper {
 		InputStream is = new FileInputStream(file);
 		if (is == null) return "";
 		
-		byte[] bytes = StreamHelper.getBytes(is);
-		is.close();
-		
-		return  new String(bytes, "GBK");
+		try {
+			return  new String(StreamHelper.getBytes(is), "GBK");
+		} finally {
+			is.close();
+		}
 	}
 	
 	public static void saveToFile(File file, String text) throws IOException{
@@ -49,8 +50,11 @@ public class FileHelper {
 
 		// An existing file is truncated and overwritten.
 		OutputStream os = new FileOutputStream(file);
-		os.write(bytes);
-		os.close();
+		try {
+			os.write(bytes);
+		} finally {
+			os.close();
+		}
 
 	}
 	
@@ -65,17 +69,20 @@ public class FileHelper {
 			InputStream is = new FileInputStream(f);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is, "GBK"));
 		
-			String line = reader.readLine();
-			while (line != null){
-				// Lines are trimmed before the checks, so blank lines and indented lines starting
-				// with "#" are both skipped.
-				line = line.trim();
-				if (line.length() > 0 && !line.startsWith("#")){
-					ls.add(line);
+			try {
+				String line = reader.readLine();
+				while (line != null){
+					// Lines are trimmed before the checks, so blank lines and indented lines starting
+					// with "#" are both skipped.
+					line = line.trim();
+					if (line.length() > 0 && !line.startsWith("#")){
+						ls.add(line);
+					}
+					line = reader.readLine();
 				}
-				line = reader.readLine();
+			} finally {
+				reader.close();
 			}
-			reader.close();
 
 			return ls;		
 	}
@@ -241,7 +248,7 @@ public class FileHelper {
 	        }    
 	      }  
 	      else {  
-	    	  File parentdir = destination_file.getParentFile();  
+	    	  File parentdir = destination_file.getAbsoluteFile().getParentFile();  
 	          if(   !parentdir.exists())  throw new IOException("FileCopy: " + "destination directory doesn't exist: "+  
 	                                       dest_name);  
 	          if (   !parentdir.canWrite() )  

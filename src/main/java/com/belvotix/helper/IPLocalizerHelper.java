@@ -14,8 +14,8 @@ public class IPLocalizerHelper {
 	 */
 	private static final String IPDATA="/ip-data.dat";
 	private static Object IPLocalizerLock = new Object();
-	private static long[][] iptable = null;
-	private static String[][] address = null;
+	private static volatile long[][] iptable = null;
+	private static volatile String[][] address = null;
 	
 	/**
 	 * Ret: [ISP Provider, ISP City] of the request's remote address
@@ -27,7 +27,7 @@ public class IPLocalizerHelper {
 	}
 	
 	/**
-	 * Ret: [ISP Provider, ISP City], or null if no data is loaded
+	 * Ret: [ISP Provider, ISP City], or null if no loaded range holds ip
 	 * 
 	 * @param ip
 	 * @return
@@ -103,25 +103,29 @@ public class IPLocalizerHelper {
 		}
 		
 		// Parallel arrays: iptable[i] and address[i] come from the same line. The tables are
-		// assigned even when reading failed, so init is not retried.
-		iptable = new long[ipRanges.size()][2];
-		address = new String[addresses.size()][2];
+		// assigned even when reading failed, so init is not retried, and only once filled, so
+		// no other thread sees them half made.
+		long[][] ranges = new long[ipRanges.size()][2];
+		String[][] entries = new String[addresses.size()][2];
 
 		for (int i=0; i < ipRanges.size(); i++){
-			iptable[i] = (long[])ipRanges.get(i);
-			address[i] = (String[])addresses.get(i);
+			ranges[i] = (long[])ipRanges.get(i);
+			entries[i] = (String[])addresses.get(i);
 		}
+		address = entries;
+		iptable = ranges;
 		
 	}
 
 	
 	private static int locate(String ip) {
-		return locate(ip2Long(ip));
+		// an IPv6 address matches no range
+		return ip.indexOf(':') >= 0 ? -1 : locate(ip2Long(ip));
 	}
 
 	private static int locate(long ip) {
 
-		int best = 0;
+		int best = -1;
 		long an, bn;
 		an = bn = 0;
 		// Linear scan over every range that contains ip.

@@ -17,6 +17,7 @@ public class CollsHelperTest {
 		assertEquals(names, CollsHelper.toList((Object) names.toArray()));
 		assertSame(names, CollsHelper.toList(names));
 		assertEquals(1, CollsHelper.toList(new HashSet(Arrays.asList(new String[] { "x" }))).size());
+		assertTrue(CollsHelper.toList(new HashSet()).isEmpty());
 		assertEquals(names, CollsHelper.toList(names.iterator()));
 		assertNull(CollsHelper.toList((Object) null));
 		assertTrue(CollsHelper.containsIgnoreCase(names, "aBC"));

@@ -89,6 +89,13 @@ public class FileHelperTest {
 		} catch (IOException e) {
 			assertFalse(new File(dst, "none").exists());
 		}
+		File plain = new File("copied-by-test.txt");
+		try {
+			FileHelper.copy(new File(src, "a.txt").getPath(), plain.getPath());
+			assertEquals("a", FileHelper.readAll(plain));
+		} finally {
+			plain.delete();
+		}
 	}
 
 	@Test

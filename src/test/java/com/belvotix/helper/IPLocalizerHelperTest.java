@@ -15,6 +15,8 @@ public class IPLocalizerHelperTest {
 		request.setRemoteAddr("127.0.0.1");
 		assertArrayEquals(new String[] { "Loopback", "Localhost" }, helper.search(request));
 		assertArrayEquals(new String[] { "Unknown", "Unknown" }, helper.search("8.8.8.8"));
+		request.setRemoteAddr("0:0:0:0:0:0:0:1");
+		assertNull(helper.search(request));
 		IPLocalizerHelper.main(new String[0]);
 	}
 }
