@@ -60,7 +60,14 @@ public class IceDaemonHttpServlet extends HttpServlet
         if (ice_thread != null)
         {
         	if(ice_thread.isAlive()) {
-        		ice_thread.interrupt();
+        		// waitForShutdown then returns and the thread destroys the communicator; waiting
+        		// for it frees the port before a redeploy binds it again
+        		Ice.Application.communicator().shutdown();
+        		try {
+        			ice_thread.join();
+        		} catch (InterruptedException e) {
+        			log.error(e);
+        		}
         	}
         }
     }

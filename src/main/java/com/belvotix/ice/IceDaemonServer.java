@@ -40,7 +40,7 @@ public class IceDaemonServer extends Application
 		{
 			// If the servants file cannot be read, the server starts with no servants instead of
 			// failing.
-			log.debug(e);
+			log.error(e);
 			servants = new Hashtable();
 		}
 	}

@@ -93,6 +93,6 @@ public class IceDaemonTest {
 		} catch (Ice.ObjectNotExistException e) {
 		}
 		servlet.destroy();
-		server.join(10000);
+		new ServerSocket(port).close();
 	}
 }
