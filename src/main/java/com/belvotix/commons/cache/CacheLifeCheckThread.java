@@ -43,12 +43,15 @@ public class CacheLifeCheckThread extends Thread {
         while (true) {
             // 如果缓存个数大于size时，做一次清理,避免无用key太多造成内存不足
         	if(cache.size()>size){
-        		// copy the keys first: get() may remove expired entries
+        		// copy the keys first: get() may remove expired entries. The caches lock on
+        		// themselves, so holding that lock keeps other threads out while copying
         		List keys = new ArrayList();
-        		Iterator iter = cache.iterate();
-                while (iter.hasNext()) {
-                    keys.add(iter.next());
-                }
+        		synchronized (cache) {
+        			Iterator iter = cache.iterate();
+        			while (iter.hasNext()) {
+        				keys.add(iter.next());
+        			}
+        		}
                 for (int i = 0; i < keys.size(); i++) {
                     cache.get(keys.get(i));
                 }

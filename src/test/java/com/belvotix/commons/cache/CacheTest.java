@@ -44,6 +44,12 @@ public class CacheTest {
 			Thread.sleep(10);
 		}
 		assertEquals(1, cache.size());
+		Thread sweep = new CacheLifeCheckThread(cache, 1, 0);
+		for (int i = 0; i < 200000; i++) {
+			cache.put(Integer.valueOf(i % 500), "v");
+			cache.remove(Integer.valueOf((i + 250) % 500));
+		}
+		assertTrue(sweep.isAlive());
 	}
 
 	@Test

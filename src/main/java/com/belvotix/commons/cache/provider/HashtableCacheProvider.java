@@ -20,15 +20,18 @@ public class HashtableCacheProvider implements CacheProvider {
     private static Map    globalMap = new Hashtable(5); 
 
     public Cache create(String name) {
-        Cache cache = (Cache) globalMap.get(name);
-        if (cache == null) {
-            cache = new HashtableCache();
-            // Starts a daemon thread that every 60 seconds, once past 20 entries, reads each key
-            // so expired entries get dropped.
-            new CacheLifeCheckThread(cache);
-            globalMap.put(name, cache);
+        // Locked on the shared map, so two threads opening a new name get the same cache.
+        synchronized (globalMap) {
+            Cache cache = (Cache) globalMap.get(name);
+            if (cache == null) {
+                cache = new HashtableCache();
+                // Starts a daemon thread that every 60 seconds, once past 20 entries, reads each
+                // key so expired entries get dropped.
+                new CacheLifeCheckThread(cache);
+                globalMap.put(name, cache);
+            }
+            return cache;
         }
-        return cache;
     }
 
     /**
