@@ -49,6 +49,12 @@ public class ActionServlet extends HttpServlet {
 		try {
 			configer.init(input);
 		} catch (IOException e) {
+			throw new ServletException(e);
+		} finally {
+			try {
+				input.close();
+			} catch (IOException e) {
+			}
 		}
 		
 	}

@@ -42,12 +42,6 @@ public class ActionServletContext {
 		this.application = servlet.getServletContext();
 		// getSession() creates a session when the request has none.
 		this.session = request.getSession();
-		try {
-			// Once the writer is taken, calling getOutputStream on this response throws
-			// IllegalStateException.
-			this.out = response.getWriter();
-		} catch (Throwable e) {
-		}
 		this.formObject = formObject;
 		this.input = input;
 	}
@@ -72,7 +66,17 @@ public class ActionServletContext {
 		return session;
 	}
 
+	/**
+	 * Taken on first use, so a content type set before it still gives the writer its charset.
+	 */
 	public PrintWriter getOut() {
+		try {
+			// Once the writer is taken, calling getOutputStream on this response throws
+			// IllegalStateException.
+			if (out == null)
+				out = response.getWriter();
+		} catch (Throwable e) {
+		}
 		return out;
 	}
 
@@ -86,7 +90,7 @@ public class ActionServletContext {
 
 	public void showError(String error) {
 		response.setContentType("text/html; charset=GBK");
-		out.println(error);
+		getOut().println(error);
 	}
 
 	/**

@@ -44,6 +44,12 @@ public class ActionServlet extends HttpServlet {
 			cfg.init(is);
 		} catch (IOException e) {
 			log.error(e);
+			throw new ServletException(e);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
 		}
 		
 	}
@@ -77,7 +83,7 @@ public class ActionServlet extends HttpServlet {
 		
 		Action action = (Action) loadClass(actionItem.getActionClass());
 		if(action == null) {
-			throw new ServletException("can't load action class:" + actionItem.getActionClass().getName());
+			throw new ServletException("can't load action class:" + actionItem.getActionClass());
 		}
 		
 		Object form = null;

@@ -195,7 +195,7 @@ public class ActionServletContext {
 		}
 		response.sendRedirect(response.encodeRedirectURL(uri));
 		
-		return Action.Action_Forward;
+		return Action.Action_Redirect;
 	}
 	
 	public int forwardInput() throws ServletException, IOException {

@@ -49,7 +49,7 @@ public class ActionServletTest {
 			if (count > 0) {
 				asx.redirect("/list.jsp?count=" + count);
 			} else {
-				asx.saveError("count must be positive");
+				asx.saveError("数量须为正");
 				assertTrue(asx.hasError());
 				assertFalse(asx.showIfError());
 			}
@@ -98,7 +98,7 @@ public class ActionServletTest {
 	public void fillsActionItselfWithoutForm() throws Exception {
 		assertEquals("/app/list.jsp?count=3", run("/self.do", "count", "3").getRedirectedUrl());
 		response = new MockHttpServletResponse();
-		assertEquals("count must be positive\n", run("/self.do", "count", "0").getContentAsString());
+		assertEquals("数量须为正\n", run("/self.do", "count", "0").getContentAsString());
 	}
 
 	@Test(expected = ServletException.class)
