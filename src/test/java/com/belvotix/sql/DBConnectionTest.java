@@ -20,7 +20,7 @@ public class DBConnectionTest {
 	@Before
 	public void open() throws Exception {
 		assertTrue(DBConnection.findDriver("org.h2.Driver"));
-		db.open("jdbc:h2:mem:j9", "sa", "");
+		db.open("jdbc:h2:mem:dbconnection", "sa", "");
 		db.executeUpdate("create table t (id int primary key, name varchar(20), amount double, born date, "
 				+ "ok boolean, at timestamp, tm time, big bigint, f real, b varbinary(4), o varchar(9))");
 	}

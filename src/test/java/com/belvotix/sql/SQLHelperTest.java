@@ -17,7 +17,7 @@ public class SQLHelperTest {
 
 	@Before
 	public void open() throws Exception {
-		db.open("jdbc:h2:mem:j13");
+		db.open("jdbc:h2:mem:sqlhelper");
 		db.executeUpdate("create table person (id int primary key, name varchar(9), score int)");
 		PreparedStatement ps = db.prepareStatement("insert into person (id, name) values (?, ?)");
 		String[] names = { "ann", "bob", "cat" };

@@ -27,7 +27,7 @@ public class SQLQueryHelperTest {
 	@Test
 	public void findsAndCountsWithBoundParameters() throws Exception {
 		DBConnection db = new DBConnection();
-		db.open("jdbc:h2:mem:j12");
+		db.open("jdbc:h2:mem:sqlquery");
 		db.executeUpdate("create table t (id int, name varchar(9))");
 		db.executeUpdate("insert into t values (1, 'ann'), (2, 'bob'), (3, 'cat'), (4, 'dan')");
 		SQLQueryHelper h = db.getSQLQueryHelper().prepareStatement("select id from t");
