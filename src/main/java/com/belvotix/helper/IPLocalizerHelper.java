@@ -61,8 +61,7 @@ public class IPLocalizerHelper {
 		
 		try {
 
-			IPLocalizerHelper localizer = new IPLocalizerHelper();
-			InputStream input = localizer.getClass().getResourceAsStream(IPDATA);
+			InputStream input = IPLocalizerHelper.class.getResourceAsStream(IPDATA);
 			
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			byte[] chunk = new byte[256];
@@ -126,20 +125,20 @@ public class IPLocalizerHelper {
 	private static int locate(long ip) {
 
 		int best = -1;
-		long an, bn;
-		an = bn = 0;
+		long bestStart, bestEnd;
+		bestStart = bestEnd = 0;
 		// Linear scan over every range that contains ip.
 		for (int j = 0; j < iptable.length; j++) {
 			if ((iptable[j][0] <= ip) && (iptable[j][1] >= ip)) {
-				if ((an != 0) && (bn != 0)) {
-					if (an <= iptable[j][0] || bn >= iptable[j][1]) {
-						an = iptable[j][0];
-						bn = iptable[j][1];
+				if ((bestStart != 0) && (bestEnd != 0)) {
+					if (bestStart <= iptable[j][0] || bestEnd >= iptable[j][1]) {
+						bestStart = iptable[j][0];
+						bestEnd = iptable[j][1];
 						best = j;
 					}
 				} else {
-					an = iptable[j][0];
-					bn = iptable[j][1];
+					bestStart = iptable[j][0];
+					bestEnd = iptable[j][1];
 					best = j;
 				}
 			}
