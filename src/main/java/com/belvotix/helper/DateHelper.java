@@ -127,7 +127,7 @@ public class DateHelper {
 	
 		} catch (Throwable e) {
 		}
-		return DateFormat.getInstance().parse(datetime.toString());
+		return DateFormat.getInstance().parse(datetime);
 	}
 	
 	/**
@@ -157,7 +157,7 @@ public class DateHelper {
 				continue;
 			}
 		}
-		return DateFormat.getInstance().parse(datetime.toString());
+		return DateFormat.getInstance().parse(datetime);
 	}
 
 	public static String getNowStr() {

@@ -461,7 +461,7 @@ public class DBConnection
 	public void setBytes(int i, byte abyte[]) throws SQLException
 	{
 		// Logs the array reference, not its bytes.
-		log.debug("setBytes(" + String.valueOf(i) + ", " + String.valueOf((Object)abyte) + ")");		
+		log.debug("setBytes(" + String.valueOf(i) + ", " + String.valueOf(abyte) + ")");		
 		prepstmt.setBytes(i, abyte);
 	}
 	
@@ -609,9 +609,7 @@ public class DBConnection
 	public int executeUpdate(String sql) throws SQLException
 	{
 		log.debug(sql);
-		int r = stmt.executeUpdate(sql);
-		
-		return r;
+		return stmt.executeUpdate(sql);
 	}
 	
 	/**
@@ -620,9 +618,7 @@ public class DBConnection
 	 */
 	public int executeUpdate() throws SQLException
 	{
-		int r = prepstmt.executeUpdate();
-		
-		return r;
+		return prepstmt.executeUpdate();
 	}
 	
 	/**
@@ -641,7 +637,6 @@ public class DBConnection
 		if (rs_t.next())result = rs_t.getString(1);
 		
 		rs_t.close();
-		rs_t = null;
 		
 		return result;
 	}
@@ -659,7 +654,6 @@ public class DBConnection
 		if (rs_t.next())result = rs_t.getString(1);
 		
 		rs_t.close();
-		rs_t = null;
 		
 		return result;
 	}

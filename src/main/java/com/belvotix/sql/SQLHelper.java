@@ -239,7 +239,7 @@ public class SQLHelper {
 			list.add(form);
 			for (int i = 0; i < pds.length; i++) {
 				String fieldName = pds[i].getName();
-				Class fieldClass = (Class) pds[i].getPropertyType();
+				Class fieldClass = pds[i].getPropertyType();
 				if (fieldsColl.contains(fieldName.toLowerCase())) {
 					// The column is read with the getter for the property type, e.g. an int
 					// property uses getInt.

@@ -103,8 +103,7 @@ public class SQLQueryHelper {
 	public ResultSet find() throws SQLException{
 		PreparedStatement pstmt = db.prepareStatement(toSQL());
 		setParameters(pstmt, expr.toParams());
-		ResultSet rs = db.executeQuery();
-		return rs;
+		return db.executeQuery();
 	}
 	
 	/**
@@ -115,8 +114,7 @@ public class SQLQueryHelper {
 			final int resultSetConcurrency) throws SQLException{
 		PreparedStatement pstmt = db.prepareStatement(toSQL(), resultSetType, resultSetConcurrency);
 		setParameters(pstmt, expr.toParams());
-		ResultSet rs = db.executeQuery();
-		return rs;
+		return db.executeQuery();
 	}
 	public static void main(String[] args) {
 		

@@ -19,7 +19,7 @@ public class MathFunc {
 
 	
 	public static int makeInt(double d) {
-		return new Double(d).intValue();
+		return (int) d;
 	}
 	
 	public static int makeIntUp(double d) {
