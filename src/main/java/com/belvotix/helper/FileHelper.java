@@ -260,7 +260,7 @@ public class FileHelper {
 	      byte[] buffer = new byte[1024];  
 	      int bytes_read;  
 	      while(true) {  
-	        bytes_read = source.read(buffer,0,1024);  
+	        bytes_read = source.read(buffer,0,buffer.length);  
 	        if (bytes_read == -1) break;  
 	        destination.write(buffer, 0, bytes_read);  
 	      }  
