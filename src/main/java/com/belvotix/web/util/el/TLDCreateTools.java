@@ -135,11 +135,11 @@ public class TLDCreateTools {
 		sb.append(BeanHelper.getClassTypeName(method.getReturnType())).append(
 				" ");
 		sb.append(method.getName()).append(" ( ");
-		Class[] clazz = method.getParameterTypes();
-		for (int i = 0; i < clazz.length; i++) {
+		Class[] paramTypes = method.getParameterTypes();
+		for (int i = 0; i < paramTypes.length; i++) {
 			if (i > 0)
 				sb.append(", ");
-			sb.append(BeanHelper.getClassTypeName(clazz[i]));
+			sb.append(BeanHelper.getClassTypeName(paramTypes[i]));
 		}
 		sb.append(" )");
 
@@ -179,9 +179,8 @@ public class TLDCreateTools {
 		t.addClass(DateFunc.class, "");
 		t.addClass(HtmlFunc.class, "");
 
-		// This is true only when exactly one argument is given, which is then used as the output
-		// path.
-		if (0 != args.length && 1 == args.length) {
+		// exactly one argument is the output path
+		if (1 == args.length) {
 			t.saveToFile(new File(args[0]));
 		} else {
 			t.saveToFile(FileHelper.toFileForce("/zephyr-function.tld"));
