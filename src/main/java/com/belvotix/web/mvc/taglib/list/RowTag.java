@@ -65,7 +65,7 @@ public class RowTag extends TagSupport {
 		// first row always uses style1 and styleClass1.
 		pageContext.setAttribute(ODD_KEY, !isOdd.booleanValue());
 
-	  TagUtils.write(pageContext, renderInputElement(isOdd.booleanValue()));
+	  TagUtils.write(pageContext, renderRowElement(isOdd.booleanValue()));
 	  return EVAL_BODY_INCLUDE;
 	}
 	
@@ -84,7 +84,7 @@ public class RowTag extends TagSupport {
   /**
    * Build the opening "<tr>" tag with the odd or even row's class and style.
    */
-	protected String renderInputElement(boolean isOdd) {
+	protected String renderRowElement(boolean isOdd) {
 	  StringBuffer sb = new StringBuffer("<tr");	
 	  
 	  // Only the attributes that are set are emitted, and with none set the output is a plain
