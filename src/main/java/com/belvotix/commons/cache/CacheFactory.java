@@ -35,12 +35,12 @@ public class CacheFactory {
             // provider decides whether names are shared.
             CacheProvider provider = (CacheProvider) Class.forName(cacheProviderClassName).newInstance();
             return provider.create(name);
-        } catch (ClassNotFoundException e1) {
-            log.error(e1);
-        } catch (IllegalAccessException e2) {
-            log.error(e2);
-        } catch (InstantiationException e3) {
-            log.error(e3);
+        } catch (ClassNotFoundException e) {
+            log.error(e);
+        } catch (IllegalAccessException e) {
+            log.error(e);
+        } catch (InstantiationException e) {
+            log.error(e);
         }
         // Reached after any of the three failures is logged, so callers must handle null.
         return null;
